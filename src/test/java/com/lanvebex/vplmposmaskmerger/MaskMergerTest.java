@@ -4,41 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class MaskMergerTest {
-
-	@Rule
-	public TemporaryFolder _tmp = new TemporaryFolder();
-
-	/**
-	 * write root/vplm/mask/mask/modeler.mask in the temporary folder
-	 */
-	File mask(String sRoot, String sMask, String sModeler, String sText) throws IOException {
-		File aFile = new File(_tmp.getRoot(), sRoot + "/vplm/mask/" + sMask + "/" + sModeler + ".mask");
-		aFile.getParentFile().mkdirs();
-		Files.write(aFile.toPath(), sText.getBytes());
-		return aFile;
-	}
-
-	String path(String sName) {
-		return new File(_tmp.getRoot(), sName).getPath();
-	}
-
-	String read(String sName) throws IOException {
-		return new String(Files.readAllBytes(new File(_tmp.getRoot(), sName).toPath()));
-	}
+public class MaskMergerTest extends MaskTrees {
 
 	/**
 	 * DEFAULT(n), DEFAULT(n+1) and CUSTO(n) of mask MyMask, modelers PRD and VPMEBOMProjection
@@ -49,10 +25,6 @@ public class MaskMergerTest {
 		mask("custo", "MyMask", "PRD", "// customer\nMASK MyMask\nENTITY E\nATTR A;N;N;$\nATTR B;N;N;$\n"
 				+ "ENTITY G\nATTR X;N;Y;$\nATTR Mine;N;N;$\nVALUE my value\n");
 		mask("custo", "MyMask", "VPMEBOMProjection", "MASK MyMask\nENTITY E\n");
-	}
-
-	void merge(String sCusto, String sOut) {
-		MaskMerger.main(new String[] { "-m", "MyMask", "-p", path("ref"), path("new"), path(sCusto), "-d", path(sOut), "-noexit" });
 	}
 
 	static final String MERGED = "MASK MyMask\nENTITY E\nATTR A;Y;N;$\nENTITY G\nATTR Mine;N;N;$\nVALUE my value\n"
