@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Iterator;
 import java.util.Vector;
 
 public class MergerRule extends MergerNode
@@ -206,10 +207,24 @@ public class MergerRule extends MergerNode
 		return bRet;
 	}
 
+	/**
+	 * return the first loaded rule that matches, null if none
+	 */
+	public static MergerRule find(final RuleActionType action, final RuleNodeType node_type, final MergerNode pNode)
+	{
+		for (final Iterator it = _glRules.iterator(); it.hasNext();)
+		{
+			final MergerRule pRule = (MergerRule)it.next();
+			if (pRule.match(action, node_type, pNode))
+				return pRule;
+		}
+		return null;
+	}
+
 	private boolean match(final RuleActionType action, final RuleNodeType node_type, final MergerNode pNode)
 	{
 		boolean bRet = false;
-		if ( (pNode != null) && (_last_node != null))
+		if (pNode != null)
 		{
 			final StringBuffer sb = new StringBuffer();
 			if (_trace.isTracing(1))
@@ -228,9 +243,34 @@ public class MergerRule extends MergerNode
 			}
 			if ( (_action == action) && (_action_node == node_type))
 			{
+				// the rule holds for the node it names and for all below it
+				for (MergerNode pAncestor = pNode; !bRet && (pAncestor != null); pAncestor = pAncestor.getParent())
+					bRet = names(pAncestor);
+			}
+			if (_trace.isTracing(1))
+			{
+				sb.append(bRet);
+				_trace.traceText(sb.toString());
 			}
 		}
 		return bRet;
+	}
+
+	/**
+	 * a // rule names every node of its type and name, a path rule the node of that path from the root
+	 */
+	private boolean names(final MergerNode pNode)
+	{
+		if (_any)
+			return compareNode(this, pNode, true) == 0;
+		MergerNode pRuleNode = (_last_node != null) ? _last_node : this;
+		MergerNode pPathNode = pNode;
+		while ( (pRuleNode != null) && (pPathNode != null) && (compareNode(pRuleNode, pPathNode, true) == 0))
+		{
+			pRuleNode = pRuleNode.getParent();
+			pPathNode = pPathNode.getParent();
+		}
+		return (pRuleNode == null) && (pPathNode == null);
 	}
 
 	private static boolean splitRuleNode(final String sNode, final StringBuffer sObjType, final StringBuffer sObjName)

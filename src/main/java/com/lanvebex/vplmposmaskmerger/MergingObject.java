@@ -225,6 +225,13 @@ public class MergingObject {
 		int choice = 1;
 		ActionType action = recommendedAction;
 		MergingObject pNodeDiff = this;
+		// a rule matching the recommendation keeps it, else a rule matching the alternative chooses it
+		MergerRule pRule = MergerRule.find(recommendedAction.toRuleAction(), _eNodeType.toRuleNode(), getCurrentNode());
+		if (pRule == null) {
+			pRule = MergerRule.find(alternativeAction.toRuleAction(), pAlternative._eNodeType.toRuleNode(), pAlternative.getCurrentNode());
+			if (pRule != null)
+				choice = 2;
+		}
 
 		if (choice == 2) {
 			// If the ALTERNATIVE action is chosen, then apply it instead.
@@ -243,7 +250,7 @@ public class MergingObject {
 					alternativeAction.toString(), 
 					pAlternative._eNodeType.toString(),
 					pAlternative.getCurrentNodeId());
-			pClone.setChoice((choice == 1), (MergerRule)null);
+			pClone.setChoice((choice == 1), pRule);
 			
 			// Only a kept node is merged further down
 			if (action == ActionType.KEEP) {	
