@@ -172,6 +172,8 @@ public class MergerRule extends MergerNode
 										_glRules.remove(pRule);
 										pRule = null;
 									}
+									// the rest of the path does not make a rule of its own
+									break;
 								}
 								else
 								{

@@ -28,7 +28,7 @@ public class MergerRuleTest {
 	@Test
 	public void pathRulesNameANodeAndAllBelowItAnyRulesNameANodeAtAnyDepth() throws Exception {
 		File aFile = _tmp.newFile("rules.txt");
-		Files.write(aFile.toPath(), "KEEP CUSTO M::*/E::PLMEntity\nIGNORE REF //a::V_Name\nKEEP REF M::MyMask\nIGNORE CUSTO E::PLMEntity\n".getBytes());
+		Files.write(aFile.toPath(), "KEEP CUSTO M::*/E::PLMEntity\nIGNORE REF //a::V_Name\nKEEP REF M::MyMask\nIGNORE CUSTO E::PLMEntity\nIGNORE CUSTO M:*/M::*/E::PLMEntity\n".getBytes());
 		MergerRule.load(aFile.getPath(), new MaskCompilerLog(new PrintStream(new ByteArrayOutputStream()),
 				ResourceBundle.getBundle("VPLMPosMaskMerger")));
 
@@ -44,7 +44,7 @@ public class MergerRuleTest {
 		assertNull(MergerRule.find(RuleActionType.KEEP, RuleNodeType.CUSTO, otherName));
 		assertNull(MergerRule.find(RuleActionType.KEEP, RuleNodeType.CUSTO, root));
 		assertNull(MergerRule.find(RuleActionType.IGNORE, RuleNodeType.CUSTO, name));
-		// a path starts at the root, a one-segment path names the root
+		// a path starts at the root, a one-segment path names the root, a line with an invalid node makes no rule
 		assertNull(MergerRule.find(RuleActionType.IGNORE, RuleNodeType.CUSTO, entity));
 		assertEquals(3, MergerRule.find(RuleActionType.KEEP, RuleNodeType.REF, otherName).getNumber());
 		// a // rule, at any depth
