@@ -123,7 +123,8 @@ public class MergerObject extends MergerNode
 
 	public static int compareNode(final MergerObject p1, final MergerObject p2)
 	{
-		int iResult = MergerNode.compareNode(p1, p2, false);
+		// only the sign of the type and name order, so that it never reads as MAGIC
+		int iResult = Integer.signum(MergerNode.compareNode(p1, p2, false));
 		if ( (iResult == 0) && (p1 != null))
 		{
 			final String s1 = p1.getValue();

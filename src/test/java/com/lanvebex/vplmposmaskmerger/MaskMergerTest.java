@@ -72,6 +72,17 @@ public class MaskMergerTest extends MaskTrees {
 		File aFile = mask("empty", "MyMask", "PRD", "// only\n\n   // comments\n");
 		assertEquals(3, exec(new ByteArrayOutputStream(), "-m", "MyMask", "-p", path("ref"), path("new"), path("empty"), "-d", path("o3")));
 		assertTrue(read("o3/merger.log").contains("ERROR   [MyMask:PRD] ERR_Empty_file : File holds no mask: " + aFile.getPath()));
+
+	}
+
+	@Test
+	public void keepsTheAdditionsOfBothSidesWhateverTheirNames() throws IOException {
+		// \u00c4nderung and abgelehnt are 99 apart in String order, the MAGIC of a changed value
+		mask("ref", "DEFAULT", "PRD", "MASK DEFAULT\nENTITY E\nATTR A;N;N;$\nVALUE \u00c4nderung\n");
+		mask("new", "DEFAULT", "PRD", "MASK DEFAULT\nENTITY E\nATTR A;N;N;$\nVALUE abgelehnt\n");
+		mask("custo", "MyMask", "PRD", "MASK MyMask\nENTITY E\nATTR A;N;N;$\nVALUE x\n");
+		merge("custo", "out");
+		assertEquals("MASK MyMask\nENTITY E\nATTR A;N;N;$\nVALUE abgelehnt\nVALUE x\n", read("out/vplm/mask/MyMask/PRD.mask"));
 	}
 
 	@Test
