@@ -139,14 +139,14 @@ public final class MaskMerger extends MaskMainBase {
 			assertDirectory(getPathOfPreviousCusto(), "CUSTO(n)", null, false);
 			
 			String outputDir = getOutputDirectory();
-			if (outputDir.equals(".")) {
-				try {
-					outputDir = new File(".").getCanonicalPath();
-				}
-				catch( IOException e) {
-				}
+			String custoDir = getPathOfPreviousCusto();
+			try {
+				outputDir = new File(outputDir).getCanonicalPath();
+				custoDir = new File(custoDir).getCanonicalPath();
 			}
-			if (outputDir.equalsIgnoreCase(getPathOfPreviousCusto()) ) {
+			catch( IOException e) {
+			}
+			if (outputDir.equalsIgnoreCase(custoDir) ) {
 				String li[] = new String[2];
 				li[0] = "files";
 				li[1] = "CUSTO(n)";
@@ -206,6 +206,7 @@ public final class MaskMerger extends MaskMainBase {
 									
 								} catch (IOException e) {
 									e.printStackTrace();
+									throw new MaskCompilerLogInfo(new String[] { maskName, nt }, 4, "ERR_File_not_written", new String[] { sOutputFile });
 								}
 								
 							}
@@ -415,7 +416,8 @@ public final class MaskMerger extends MaskMainBase {
 			if( ex.getCategory().equals("ERR_Directory_not_found") ) {
 				File aFile = new File(path);
 				try {
-					aFile.mkdirs();
+					if (!aFile.mkdirs())
+						throw new MaskCompilerLogInfo(li, 4, "ERR_Directory_not_created", replace);
 				}
 				catch( SecurityException s ) {
 					throw new MaskCompilerLogInfo(li, 4, "ERR_Directory_not_created", replace);

@@ -73,6 +73,18 @@ public class MaskMergerTest extends MaskTrees {
 		assertEquals(3, exec(new ByteArrayOutputStream(), "-m", "MyMask", "-p", path("ref"), path("new"), path("empty"), "-d", path("o3")));
 		assertTrue(read("o3/merger.log").contains("ERROR   [MyMask:PRD] ERR_Empty_file : File holds no mask: " + aFile.getPath()));
 
+		// the output is CUSTO(n), named otherwise
+		assertEquals(4, exec(new ByteArrayOutputStream(), "-m", "MyMask", "-p", path("ref"), path("new"), path("custo"), "-d", path("custo") + "/."));
+		assertTrue(read("custo/merger.log").contains("ERR_Output_dir_same_as_custo"));
+
+		// the mask folder can't be made, the mask can't be written
+		_tmp.newFolder("o4");
+		_tmp.newFile("o4/vplm");
+		assertEquals(4, exec(new ByteArrayOutputStream(), "-m", "MyMask", "-p", path("ref"), path("new"), path("custo"), "-d", path("o4")));
+		assertTrue(read("o4/merger.log").contains("ERROR   [files:OUTPUT] ERR_Directory_not_created"));
+		new File(path("o5/vplm/mask/MyMask/PRD.mask")).mkdirs();
+		assertEquals(4, exec(new ByteArrayOutputStream(), "-m", "MyMask", "-p", path("ref"), path("new"), path("custo"), "-d", path("o5")));
+		assertTrue(read("o5/merger.log").contains("ERROR   [MyMask:PRD] ERR_File_not_written"));
 	}
 
 	@Test
