@@ -123,11 +123,11 @@ public final class MaskMerger extends MaskMainBase {
 			if (sizeOfMasks == 0) {
 				String li[] = new String[1];
 				li[0] = "params";
-				throw new MaskCompilerLogInfo(li, 4, "ERR_No_mask_param", (String[]) null);
+				throw new MaskCompilerLogInfo(li, 4, "ERR_No_mask_param", null);
 			}
 			Iterator it = _listOfMasks.iterator();
 			while (it.hasNext()) {
-				log.print(" - "+(String)it.next());
+				log.print(" - "+it.next());
 			}
 			
 			if( _sRuleFile != null && _sRuleFile.length() > 0 ) {
@@ -179,8 +179,7 @@ public final class MaskMerger extends MaskMainBase {
 					File aFile      = new File(getDirectory(getPathOfPreviousCusto(), maskName));
 					MergerMaskFilter aFilter = new MergerMaskFilter();
 					aFile.listFiles(aFilter);
-					String[] modelers = null;
-					modelers = aFilter.getModelers();
+					String[] modelers = aFilter.getModelers();
 					if (modelers == null ) {
 						log.log(new MaskCompilerLogInfo(li, 2, "WAR_Empty_mask", replace));
 					}
@@ -373,7 +372,7 @@ public final class MaskMerger extends MaskMainBase {
 		String[] replace = new String[1];
 		replace[0] = path;
 		if( path == null || path.length() == 0 ) {
-			throw new MaskCompilerLogInfo(li, 4, "ERR_Directory_not_specified", (String[]) null);	
+			throw new MaskCompilerLogInfo(li, 4, "ERR_Directory_not_specified", null);	
 		}
 		File aFile = new File(path);
 		if( aFile.isDirectory() == false ) {

@@ -86,8 +86,7 @@ public class MergerRule extends MergerNode
 		BufferedReader br = null;
 		try
 		{
-			InputStream is = null;
-			is = f.toURL().openStream();
+			InputStream is = f.toURL().openStream();
 			br = new BufferedReader(new InputStreamReader(is), 400 * 1024);
 			int iLineNumber = 1;
 
