@@ -25,7 +25,7 @@ public class MergerObject extends MergerNode
 	private static final String	MRG_ALTERNATIVE	= "ALTERNATIVE";
 	private static final String	MRG_NO_MATCH	= "no rule matched";
 
-	private static final int		MAGIC				= 99;
+	static final int				MAGIC				= 99;
 
 	public static final Logger		_trace			= Logger.getLogger("MaskMergerOut");
 
@@ -168,9 +168,9 @@ public class MergerObject extends MergerNode
 		if (MergerNode.isTracing(1))
 		{
 			MergerNode.traceIn("comparer(" + keep_order + ")");
-			ZETRACENODE("REF", refScr);
-			ZETRACENODE("NEW", newScr);
-			ZETRACENODE("CUS", custoScr);
+			traceNode("REF", refScr);
+			traceNode("NEW", newScr);
+			traceNode("CUS", custoScr);
 		}
 
 		while ( (refCur != null) || (newCur != null) || (custoCur != null))
@@ -179,9 +179,9 @@ public class MergerObject extends MergerNode
 			if (MergerNode.isTracing(1))
 			{
 				MergerNode.trace("iteration: " + _numIteration);
-				ZETRACENODE(refObj);
-				ZETRACENODE(newObj);
-				ZETRACENODE(custoObj);
+				traceNode(refObj);
+				traceNode(newObj);
+				traceNode(custoObj);
 			}
 			int iResult_ref_new = 0;
 			int iResult_ref_custo = 0;
@@ -196,12 +196,12 @@ public class MergerObject extends MergerNode
 			{
 				// compare les defauts
 				iResult_ref_new = compareNode(refCur, newCur);
-				ZETRACE("| 1) Comparing DEFAUT[N] / DEFAUT[N+1] = " + iResult_ref_new);
+				traceComparison("| 1) Comparing DEFAUT[N] / DEFAUT[N+1] = " + iResult_ref_new);
 				if (iResult_ref_new == 0)
 				{
 					// on compare avec custo
 					iResult_ref_custo = compareNode(refCur, custoCur);
-					ZETRACE("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
+					traceComparison("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
 					if ( (iResult_ref_custo == 0) || (iResult_ref_custo == MAGIC))
 					{
 						custoObj.keep(refObj, newObj, custoObj, msOutput, keep_order);
@@ -229,13 +229,13 @@ public class MergerObject extends MergerNode
 					{
 						// on compare avec custo
 						iResult_ref_custo = compareNode(refCur, custoCur);
-						ZETRACE("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
+						traceComparison("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
 						if ( (iResult_ref_custo == 0) || (iResult_ref_custo == MAGIC))
 						{
 							if (iResult_ref_custo == MAGIC)
 							{
 								iResult_new_custo = compareNode(newCur, custoCur);
-								ZETRACE("| 3) Comparing DEFAUT[N+1] / CUSTO[N]  = " + iResult_new_custo);
+								traceComparison("| 3) Comparing DEFAUT[N+1] / CUSTO[N]  = " + iResult_new_custo);
 								if (iResult_new_custo != 0)
 									custoObj.altern(ActionType.KEEP, ActionType.KEEP, newObj, refObj, newObj, custoObj, msOutput, keep_order);
 								else
@@ -268,7 +268,7 @@ public class MergerObject extends MergerNode
 							if (refCur != null)
 							{
 								iResult_ref_custo = compareNode(refCur, custoCur);
-								ZETRACE("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
+								traceComparison("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
 								if ( (iResult_ref_custo == 0) || (iResult_ref_custo == MAGIC))
 								{
 									custoObj.altern(ActionType.IGNORE, ActionType.KEEP, custoObj, refObj, _pNUL, custoObj, msOutput, keep_order);
@@ -290,7 +290,7 @@ public class MergerObject extends MergerNode
 							else
 							{
 								iResult_new_custo = compareNode(newCur, custoCur);
-								ZETRACE("| 3) Comparing DEFAUT[N+1] / CUSTO[N]  = " + iResult_new_custo);
+								traceComparison("| 3) Comparing DEFAUT[N+1] / CUSTO[N]  = " + iResult_new_custo);
 								if ( (custoCur == null) || (iResult_new_custo <= 0) || (iResult_new_custo == MAGIC))
 								{
 									if ( (iResult_new_custo == 0) || (iResult_new_custo == MAGIC))
@@ -319,9 +319,9 @@ public class MergerObject extends MergerNode
 						{
 							// iResult_ref_new > 0
 							iResult_ref_custo = compareNode(refCur, custoCur);
-							ZETRACE("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
+							traceComparison("| 2) Comparing DEFAUT[N] / CUSTO[N]    = " + iResult_ref_custo);
 							iResult_new_custo = compareNode(newCur, custoCur);
-							ZETRACE("| 3) Comparing DEFAUT[N+1] / CUSTO[N]  = " + iResult_new_custo);
+							traceComparison("| 3) Comparing DEFAUT[N+1] / CUSTO[N]  = " + iResult_new_custo);
 							if ( (newCur == null) && ( (iResult_ref_custo == 0) || (iResult_ref_custo == MAGIC)))
 							{
 								custoObj.altern(ActionType.IGNORE, ActionType.KEEP, custoObj, refObj, _pNUL, custoObj, msOutput, keep_order);
@@ -367,17 +367,17 @@ public class MergerObject extends MergerNode
 		MergerNode.traceOut();
 	}
 
-	private static void ZETRACENODE(final MergingObject pScr)
+	private static void traceNode(final MergingObject pScr)
 	{
 		MergerNode.trace("| [" + pScr.getCurrent() + "] = " + pScr.getCurrentNodeId());
 	}
 
-	private static void ZETRACENODE(final String sScrName, final MergerObject p)
+	private static void traceNode(final String sScrName, final MergerObject p)
 	{
 		MergerNode.trace("| [" + sScrName + "] = " + (p == null ? "<NONE>" : p.getId()));
 	}
 
-	private static void ZETRACE(final String sText)
+	private static void traceComparison(final String sText)
 	{
 		MergerNode.trace(sText);
 	}

@@ -282,7 +282,7 @@ public class MergingObject {
 			} else if (action == ActionType.KEEP) {
 				pClone   = pCurrNode.clone(pResultRoot, 0);
 			} else {
-				pClone     = pCurrNode.clone(pResultRoot, 99);
+				pClone     = pCurrNode.clone(pResultRoot, MergerObject.MAGIC);
 			}
 			if (isCloneLine && pRootNode != null && pClone != null) {
 				pClone.setLine(pCurrNode.getLine() - pRootNode.getLine());
